@@ -175,7 +175,7 @@ public class FLW_UIApplication extends Application {
 		Intent i=new Intent(Intent.ACTION_VIEW);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		String moreApps = c.getString(Integer.parseInt("moreWallpapers"));
+		String moreApps = c.getString(R.string.moreWallpapers);
 		if(moreApps.startsWith("http")){
 			if(moreApps.contains("developer?id=")){
 				moreApps = moreApps.substring(moreApps.indexOf("=")+1);

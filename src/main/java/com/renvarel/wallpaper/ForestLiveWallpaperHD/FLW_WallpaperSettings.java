@@ -119,6 +119,7 @@ public class FLW_WallpaperSettings extends PreferenceActivity implements SharedP
         Raindrops = (CheckBoxPreference)findPreference("Raindrops");
         optionSettings  = (CheckBoxPreference)findPreference("optionSettings");
         optionEnableParticles = (CheckBoxPreference)findPreference("optionEnableParticles");
+        moreApps = findPreference("moreApps");
         
         // Accepts every change, so values are always persisted.
         Preference.OnPreferenceChangeListener pl = new Preference.OnPreferenceChangeListener()
@@ -165,6 +166,16 @@ public class FLW_WallpaperSettings extends PreferenceActivity implements SharedP
         
         if(optionEnableParticles!=null){
         	optionEnableParticles.setOnPreferenceChangeListener(pl);
+        }
+        
+        if(moreApps!=null){
+        	moreApps.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+				@Override
+				public boolean onPreferenceClick(Preference preference) {
+					FLW_UIApplication.handleMoreApps(FLW_WallpaperSettings.this);
+					return true;
+				}
+			});
         }
 
         

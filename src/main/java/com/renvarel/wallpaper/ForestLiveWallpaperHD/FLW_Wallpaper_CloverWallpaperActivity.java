@@ -255,10 +255,10 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 	}
 	
 	@Override
-	public Engine onCreateEngine(EngineOptions pEngineOptions) {
+	public org.andengine.engine.Engine onCreateEngine(EngineOptions pEngineOptions) {
 		// Dithering reduces colour banding in the background gradients on low bit-depth surfaces.
 		pEngineOptions.getRenderOptions().setDithering(true);
-		return new Engine(pEngineOptions);
+		return new org.andengine.engine.Engine(pEngineOptions);
 	}
 	
 	@Override
@@ -1460,9 +1460,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			particleSystemNajveci2.addParticleInitializer(new ExpireParticleInitializer<Entity>(12));
 
 				    			particleSystemNajveci2.addParticleInitializer(new ScaleParticleInitializer<Entity>(0.2f, 1f));
-				    			// This line adds a second alpha initializer to
-				    			// particleSystemNajveci1, not to particleSystemNajveci2.
-				    			particleSystemNajveci1.addParticleInitializer(new AlphaParticleInitializer<Entity>(0.9f, 1));
+				    			particleSystemNajveci2.addParticleInitializer(new AlphaParticleInitializer<Entity>(0.9f, 1));
 
 				    			PozadinaEmiteri.attachChild(particleSystemNajveci2);
 

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for AndEngine, which no registry here serves: only the members this project calls.
+ * It keeps the state the project sets and draws nothing.
+ */
+package org.andengine.entity.particle.initializer;
+
+import org.andengine.entity.Entity;
+
+public interface IParticleInitializer<T extends Entity> {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for AndEngine, which no registry here serves: only the members this project calls.
+ * It keeps the state the project sets and draws nothing.
+ */
+package org.andengine.entity.particle.initializer;
+
+import org.andengine.entity.Entity;
+
+public class RotationParticleInitializer<T extends Entity> implements IParticleInitializer<T> {
+	private final float mMinRotation, mMaxRotation;
+
+	public RotationParticleInitializer(float pMinRotation, float pMaxRotation) {
+		mMinRotation = pMinRotation;
+		mMaxRotation = pMaxRotation;
+	}
+}

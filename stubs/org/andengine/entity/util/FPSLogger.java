@@ -1,0 +1,10 @@
+/*
+ * Stand-in for AndEngine, which no registry here serves: only the members this project calls.
+ * It keeps the state the project sets and draws nothing.
+ */
+package org.andengine.entity.util;
+
+import org.andengine.engine.handler.IUpdateHandler;
+
+public class FPSLogger implements IUpdateHandler {
+}

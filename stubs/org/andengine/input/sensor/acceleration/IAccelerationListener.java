@@ -1,0 +1,11 @@
+/*
+ * Stand-in for AndEngine, which no registry here serves: only the members this project calls.
+ * It keeps the state the project sets and draws nothing.
+ */
+package org.andengine.input.sensor.acceleration;
+
+public interface IAccelerationListener {
+	void onAccelerationAccuracyChanged(AccelerationData pAccelerationData);
+
+	void onAccelerationChanged(AccelerationData pAccelerationData);
+}
