@@ -9,6 +9,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +25,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Holds the scene and the update handlers, and hands the device's accelerometer readings to one
- * IAccelerationListener.
+ * IAccelerationListener. Its update thread is the main looper, which runs what is handed to it in turn.
  */
 public class Engine implements SensorEventListener {
 	private final EngineOptions mEngineOptions;
@@ -32,6 +34,7 @@ public class Engine implements SensorEventListener {
 	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
 	private final AccelerationData mAccelerationData = new AccelerationData();
 	private IAccelerationListener mAccelerationListener;
+	private final Handler mUpdateThread = new Handler(Looper.getMainLooper());
 	private Scene mScene;
 
 	public Engine(EngineOptions pEngineOptions) {
@@ -40,6 +43,11 @@ public class Engine implements SensorEventListener {
 
 	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) {
 		mUpdateHandlers.add(pUpdateHandler);
+	}
+
+	/** Runs the runnable on the update thread, between its passes over the scene. */
+	public void runOnUpdateThread(Runnable pRunnable) {
+		mUpdateThread.post(pRunnable);
 	}
 
 	public TextureManager getTextureManager() {

@@ -37,6 +37,10 @@ public class Entity {
 		return mChildren.get(pIndex);
 	}
 
+	/** Nothing is drawn here, so a detached entity holds no buffer to release. */
+	public void dispose() {
+	}
+
 	public boolean isVisible() {
 		return mVisible;
 	}

@@ -193,6 +193,8 @@ public class FLW_UIApplication extends Application {
 			c.startActivity(i);
 		}catch(Exception e){
 			try{
+				// No store app: the same search on the store's web page
+				i.setData(Uri.parse("https://play.google.com/store/search?q=pub:"+moreApps));
 				c.startActivity(i);
 				
 			}catch(Exception exception){

@@ -591,9 +591,15 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 		    	}
 		    	// Density must be applied before speed. The density step replaces the particle
 		    	// systems with new ones that have no velocity initializer, and
-		    	// promenaParticlaBrzina then adds the velocity to those new instances.
-		    	promenaParticlaGustina();
-				promenaParticlaBrzina();
+		    	// promenaParticlaBrzina then adds the velocity to those new instances. Both run on
+		    	// the update thread, so the scene is not changed while it goes through it.
+		    	mEngine.runOnUpdateThread(new Runnable() {
+		    		@Override
+		    		public void run() {
+		    			promenaParticlaGustina();
+		    			promenaParticlaBrzina();
+		    		}
+		    	});
 		    
 		
 				
@@ -870,7 +876,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 			    	// call, so the first call always rebuilds. Later calls rebuild only when
 			    	// SnowGustina holds a different value. A density other than low, normal or
 			    	// high updates TrenutnaGustina but leaves the existing systems in place.
-			    	if(TrenutnaGustina!=SnowGustina)
+			    	if(!SnowGustina.equals(TrenutnaGustina))
 					{
 			    		TrenutnaGustina = SnowGustina;
 			    		if(SnowGustina.equalsIgnoreCase("low"))
@@ -880,6 +886,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 			    			// BatchedPseudoSpriteParticleSystem, because both are constructor
 			    			// arguments.
 			    			PozadinaEmiteri.detachChild(particleSystemNajmanji1);
+			    			particleSystemNajmanji1.dispose();
 			    			MinNajmanji1 = 2;
 			    			MaxNajmanji1 = 6;
 			    			MaxBrojCesticaNajmanji1 = 60;
@@ -907,6 +914,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 			    			//Najmanji2
 			    			
 			    			PozadinaEmiteri.detachChild(particleSystemNajmanji2);
+			    			particleSystemNajmanji2.dispose();
 			    			MinNajmanji2 = 3;
 			    			MaxNajmanji2 = 6;
 			    			MaxBrojCesticaNajmanji2 = 60;
@@ -930,6 +938,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 			    			
 			    			
 			    			PozadinaEmiteri.detachChild(particleSystemNajmanji3);
+			    			particleSystemNajmanji3.dispose();
 
 			    			MinNajmanji3 = 3;
 			    			MaxNajmanji3 = 6;
@@ -955,6 +964,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 			    			
 			    			
 			    			PozadinaEmiteri.detachChild(particleSystemSrednji1);
+			    			particleSystemSrednji1.dispose();
 
 			    			
 			    			MinSrednji1 = 1;
@@ -984,6 +994,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 			    			
 			    			//Srednji2
 			    			PozadinaEmiteri.detachChild(particleSystemSrednji2);
+			    			particleSystemSrednji2.dispose();
 			    			
 			    			MinSrednji2 = 0;
 			    			MaxSrednji2 = 2;
@@ -1010,6 +1021,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 			    			
 			    			//Srednji3
 			    			PozadinaEmiteri.detachChild(particleSystemSrednji3);
+			    			particleSystemSrednji3.dispose();
 			    			
 			    			MinSrednji3 = 0;
 			    			MaxSrednji3 = 2;
@@ -1036,6 +1048,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 			    			
 			    			//Najveci1
 			    			PozadinaEmiteri.detachChild(particleSystemNajveci1);
+			    			particleSystemNajveci1.dispose();
 
 
 			    			MinNajveci1 = 0;
@@ -1060,6 +1073,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 			    			//Najveci2
 			    			
 			    			PozadinaEmiteri.detachChild(particleSystemNajveci2);
+			    			particleSystemNajveci2.dispose();
 
 			    			MinNajveci2 = 1;
 			    			MaxNajveci2 = 2;
@@ -1079,6 +1093,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 			    		else if(SnowGustina.equalsIgnoreCase("normal"))
 			    		{
 			    			PozadinaEmiteri.detachChild(particleSystemNajmanji1);
+			    			particleSystemNajmanji1.dispose();
 			    			
 				    			MinNajmanji1 = 5;
 				    			MaxNajmanji1 = 15;
@@ -1102,6 +1117,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			//Najmanji2
 				    			
 				    			PozadinaEmiteri.detachChild(particleSystemNajmanji2);
+				    			particleSystemNajmanji2.dispose();
 				    			MinNajmanji2 = 10;
 				    			MaxNajmanji2 = 20;
 				    			MaxBrojCesticaNajmanji2 = 200;
@@ -1125,6 +1141,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			
 				    			
 				    			PozadinaEmiteri.detachChild(particleSystemNajmanji3);
+				    			particleSystemNajmanji3.dispose();
 
 				    			MinNajmanji3 = 15;
 				    			MaxNajmanji3 = 25;
@@ -1150,6 +1167,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			
 				    			
 				    			PozadinaEmiteri.detachChild(particleSystemSrednji1);
+				    			particleSystemSrednji1.dispose();
 
 				    			
 				    			MinSrednji1 = 1;
@@ -1177,6 +1195,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			
 				    			//Srednji2
 				    			PozadinaEmiteri.detachChild(particleSystemSrednji2);
+				    			particleSystemSrednji2.dispose();
 				    			
 				    			MinSrednji2 = 1;
 				    			MaxSrednji2 = 2;
@@ -1203,6 +1222,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			
 				    			//Srednji3
 				    			PozadinaEmiteri.detachChild(particleSystemSrednji3);
+				    			particleSystemSrednji3.dispose();
 				    			
 				    			MinSrednji3 = 1;
 				    			MaxSrednji3 = 2;
@@ -1229,6 +1249,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			
 				    			//Najveci1
 				    			PozadinaEmiteri.detachChild(particleSystemNajveci1);
+				    			particleSystemNajveci1.dispose();
 
 
 				    			MinNajveci1 = 0;
@@ -1252,6 +1273,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			//Najveci2
 				    			
 				    			PozadinaEmiteri.detachChild(particleSystemNajveci2);
+				    			particleSystemNajveci2.dispose();
 
 				    			MinNajveci2 = 0;
 				    			MaxNajveci2 = 1;
@@ -1272,6 +1294,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 			    		else if(SnowGustina.equalsIgnoreCase("high"))
 			    		{
 			    			PozadinaEmiteri.detachChild(particleSystemNajmanji1);
+			    			particleSystemNajmanji1.dispose();
 			    			
 				    			MinNajmanji1 = 10;
 				    			MaxNajmanji1 = 20;
@@ -1297,6 +1320,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			//Najmanji2
 				    			
 				    			PozadinaEmiteri.detachChild(particleSystemNajmanji2);
+				    			particleSystemNajmanji2.dispose();
 				    			MinNajmanji2 = 15;
 				    			MaxNajmanji2 = 25;
 				    			MaxBrojCesticaNajmanji2 = 300;
@@ -1320,6 +1344,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			
 				    			
 				    			PozadinaEmiteri.detachChild(particleSystemNajmanji3);
+				    			particleSystemNajmanji3.dispose();
 
 				    			MinNajmanji3 = 20;
 				    			MaxNajmanji3 = 30;
@@ -1345,6 +1370,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			
 				    			
 				    			PozadinaEmiteri.detachChild(particleSystemSrednji1);
+				    			particleSystemSrednji1.dispose();
 
 				    			
 				    			MinSrednji1 = 2;
@@ -1372,6 +1398,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			
 				    			//Srednji2
 				    			PozadinaEmiteri.detachChild(particleSystemSrednji2);
+				    			particleSystemSrednji2.dispose();
 				    			
 				    			MinSrednji2 = 2;
 				    			MaxSrednji2 = 5;
@@ -1398,6 +1425,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			
 				    			//Srednji3
 				    			PozadinaEmiteri.detachChild(particleSystemSrednji3);
+				    			particleSystemSrednji3.dispose();
 				    			
 				    			MinSrednji3 = 2;
 				    			MaxSrednji3 = 5;
@@ -1424,6 +1452,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			
 				    			//Najveci1
 				    			PozadinaEmiteri.detachChild(particleSystemNajveci1);
+				    			particleSystemNajveci1.dispose();
 
 
 				    			MinNajveci1 = 0;
@@ -1447,6 +1476,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				    			//Najveci2
 				    			
 				    			PozadinaEmiteri.detachChild(particleSystemNajveci2);
+				    			particleSystemNajveci2.dispose();
 
 				    			MinNajveci2 = 1;
 				    			MaxNajveci2 = 2;

@@ -413,11 +413,17 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 	
 		// Density runs before speed because density replaces the rain systems with fresh objects.
 		// Running speed first would put its velocity initializers on systems that are then thrown
-		// away.
-		promenaParticlaRainDensity();
-		promenaParticlaRainSpeed();
-		promenaParticlaRainDropsDensity();
-		promenaParticlaRainDropsSpeed();
+		// away. All four run on the update thread, so the scene is not changed while it goes
+		// through it.
+		this.mEngine.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				promenaParticlaRainDensity();
+				promenaParticlaRainSpeed();
+				promenaParticlaRainDropsDensity();
+				promenaParticlaRainDropsSpeed();
+			}
+		});
 		
 		// promena pozadine
 		BackgroundTexture.clearTextureAtlasSources();		 
@@ -666,6 +672,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			
 			// particle 1
 			PozadinaEmiteri.detachChild(particleSystemRainNajmanji);
+			particleSystemRainNajmanji.dispose();
 			MinNajmanjiRain = 10;
 			MaxNajmanjiRain = 15;
 			MaxBrojCesticaNajmanji = 200;
@@ -681,6 +688,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxSrednjiRain = 10;
 			MaxBrojCesticaSrednji = 100;			
 			PozadinaEmiteri.detachChild(particleSystemRainSrednji);
+			particleSystemRainSrednji.dispose();
 			particleSystemRainSrednji = new BatchedPseudoSpriteParticleSystem(RainEmiter, MinSrednjiRain, MaxSrednjiRain, MaxBrojCesticaSrednji, mRainParticleRegion2, this.getVertexBufferObjectManager());
 			particleSystemRainSrednji.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 			particleSystemRainSrednji.addParticleInitializer(new GravityParticleInitializer());
@@ -693,6 +701,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxNajveciRain = 6;
 			MaxBrojCesticaNajveci = 60;			
 			PozadinaEmiteri.detachChild(particleSystemRainNajveci);
+			particleSystemRainNajveci.dispose();
 			particleSystemRainNajveci = new BatchedPseudoSpriteParticleSystem(RainEmiter, MinNajveciRain, MaxNajveciRain, MaxBrojCesticaNajveci, mRainParticleRegion3, this.getVertexBufferObjectManager());
 			particleSystemRainNajveci.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 			particleSystemRainNajveci.addParticleInitializer(new GravityParticleInitializer());
@@ -705,6 +714,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxBrojKrugovi = 15;
 			MaxKrugoviNaSceni = 20;			
 			PozadinaEmiteri.detachChild(particlesystemMaliKrugovi);
+			particlesystemMaliKrugovi.dispose();
 			particlesystemMaliKrugovi = new BatchedPseudoSpriteParticleSystem(KrugEmitterMali, MinBrojKrugovi, MaxBrojKrugovi, MaxKrugoviNaSceni, mKrugMaliRegion, this.getVertexBufferObjectManager());
 			particlesystemMaliKrugovi.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);	
 			particlesystemMaliKrugovi.addParticleInitializer(new ExpireParticleInitializer(2));
@@ -720,6 +730,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 
 			// particle 1
 			PozadinaEmiteri.detachChild(particleSystemRainNajmanji);
+			particleSystemRainNajmanji.dispose();
 			MinNajmanjiRain = 45;
 			MaxNajmanjiRain = 50;
 			MaxBrojCesticaNajmanji = 600;
@@ -735,6 +746,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxSrednjiRain = 30;
 			MaxBrojCesticaSrednji = 400;			
 			PozadinaEmiteri.detachChild(particleSystemRainSrednji);
+			particleSystemRainSrednji.dispose();
 			particleSystemRainSrednji = new BatchedPseudoSpriteParticleSystem(RainEmiter, MinSrednjiRain, MaxSrednjiRain, MaxBrojCesticaSrednji, mRainParticleRegion2, this.getVertexBufferObjectManager());
 			particleSystemRainSrednji.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 			particleSystemRainSrednji.addParticleInitializer(new GravityParticleInitializer());
@@ -747,6 +759,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxNajveciRain = 10;
 			MaxBrojCesticaNajveci = 100;			
 			PozadinaEmiteri.detachChild(particleSystemRainNajveci);
+			particleSystemRainNajveci.dispose();
 			particleSystemRainNajveci = new BatchedPseudoSpriteParticleSystem(RainEmiter, MinNajveciRain, MaxNajveciRain, MaxBrojCesticaNajveci, mRainParticleRegion3, this.getVertexBufferObjectManager());
 			particleSystemRainNajveci.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 			particleSystemRainNajveci.addParticleInitializer(new GravityParticleInitializer());
@@ -759,6 +772,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxBrojKrugovi = 30;
 			MaxKrugoviNaSceni = 60;			
 			PozadinaEmiteri.detachChild(particlesystemMaliKrugovi);
+			particlesystemMaliKrugovi.dispose();
 			particlesystemMaliKrugovi = new BatchedPseudoSpriteParticleSystem(KrugEmitterMali, MinBrojKrugovi, MaxBrojKrugovi, MaxKrugoviNaSceni, mKrugMaliRegion, this.getVertexBufferObjectManager());
 			particlesystemMaliKrugovi.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);	
 			particlesystemMaliKrugovi.addParticleInitializer(new ExpireParticleInitializer(1.5f));
@@ -776,6 +790,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 
 			// particle 1
 			PozadinaEmiteri.detachChild(particleSystemRainNajmanji);
+			particleSystemRainNajmanji.dispose();
 			MinNajmanjiRain = 90;
 			MaxNajmanjiRain = 100;
 			MaxBrojCesticaNajmanji = 900;
@@ -791,6 +806,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxSrednjiRain = 60;
 			MaxBrojCesticaSrednji = 600;			
 			PozadinaEmiteri.detachChild(particleSystemRainSrednji);
+			particleSystemRainSrednji.dispose();
 			particleSystemRainSrednji = new BatchedPseudoSpriteParticleSystem(RainEmiter, MinSrednjiRain, MaxSrednjiRain, MaxBrojCesticaSrednji, mRainParticleRegion2, this.getVertexBufferObjectManager());
 			particleSystemRainSrednji.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 			particleSystemRainSrednji.addParticleInitializer(new GravityParticleInitializer());
@@ -803,6 +819,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxNajveciRain = 40;
 			MaxBrojCesticaNajveci = 300;			
 			PozadinaEmiteri.detachChild(particleSystemRainNajveci);
+			particleSystemRainNajveci.dispose();
 			particleSystemRainNajveci = new BatchedPseudoSpriteParticleSystem(RainEmiter, MinNajveciRain, MaxNajveciRain, MaxBrojCesticaNajveci, mRainParticleRegion3, this.getVertexBufferObjectManager());
 			particleSystemRainNajveci.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 			particleSystemRainNajveci.addParticleInitializer(new GravityParticleInitializer());
@@ -815,6 +832,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxBrojKrugovi = 100;
 			MaxKrugoviNaSceni = 200;			
 			PozadinaEmiteri.detachChild(particlesystemMaliKrugovi);
+			particlesystemMaliKrugovi.dispose();
 			particlesystemMaliKrugovi = new BatchedPseudoSpriteParticleSystem(KrugEmitterMali, MinBrojKrugovi, MaxBrojKrugovi, MaxKrugoviNaSceni, mKrugMaliRegion, this.getVertexBufferObjectManager());
 			particlesystemMaliKrugovi.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);	
 			particlesystemMaliKrugovi.addParticleInitializer(new ExpireParticleInitializer(1.5f));
@@ -893,6 +911,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 		if(RainDropsDensity.equalsIgnoreCase("low")){
 
 			PozadinaEmiteri.detachChild(particleSystemRainDropKlizi4);
+			particleSystemRainDropKlizi4.dispose();
 			MinRainDrops4 = 1;
 			MaxRainDrops4 = 2;
 			MaxBrojCesticaRainDrops4 = 6;
@@ -908,6 +927,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxRainDrops5 = 2;
 			MaxBrojCesticaRainDrops5 = 6;
 			PozadinaEmiteri.detachChild(particleSystemRainDropKlizi5);
+			particleSystemRainDropKlizi5.dispose();
 			particleSystemRainDropKlizi5 = new BatchedPseudoSpriteParticleSystem(RainDropEmiterStatic, MinRainDrops5, MaxRainDrops5, MaxBrojCesticaRainDrops5, mRainDropParticleRegion5, this.getVertexBufferObjectManager());
 			particleSystemRainDropKlizi5.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);		
 			particleSystemRainDropKlizi5.addParticleInitializer(new GravityParticleInitializer());
@@ -920,6 +940,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxRainDrops6 = 2;
 			MaxBrojCesticaRainDrops6 = 6;
 			PozadinaEmiteri.detachChild(particleSystemRainDropKlizi6);
+			particleSystemRainDropKlizi6.dispose();
 			particleSystemRainDropKlizi6 = new BatchedPseudoSpriteParticleSystem(RainDropEmiterStatic, MinRainDrops6, MaxRainDrops6, MaxBrojCesticaRainDrops6, mRainDropParticleRegion6, this.getVertexBufferObjectManager());
 			particleSystemRainDropKlizi6.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);				
 			particleSystemRainDropKlizi6.addParticleInitializer(new GravityParticleInitializer());
@@ -932,6 +953,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 		else if(RainDropsDensity.equalsIgnoreCase("normal")){
 
 			PozadinaEmiteri.detachChild(particleSystemRainDropKlizi4);
+			particleSystemRainDropKlizi4.dispose();
 			MinRainDrops4 = 2;
 			MaxRainDrops4 = 4;
 			MaxBrojCesticaRainDrops4 = 12;
@@ -947,6 +969,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxRainDrops5 = 3;
 			MaxBrojCesticaRainDrops5 = 12;
 			PozadinaEmiteri.detachChild(particleSystemRainDropKlizi5);
+			particleSystemRainDropKlizi5.dispose();
 			particleSystemRainDropKlizi5 = new BatchedPseudoSpriteParticleSystem(RainDropEmiterStatic, MinRainDrops5, MaxRainDrops5, MaxBrojCesticaRainDrops5, mRainDropParticleRegion5, this.getVertexBufferObjectManager());
 			particleSystemRainDropKlizi5.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);		
 			particleSystemRainDropKlizi5.addParticleInitializer(new GravityParticleInitializer());
@@ -959,6 +982,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxRainDrops6 = 3;
 			MaxBrojCesticaRainDrops6 = 12;
 			PozadinaEmiteri.detachChild(particleSystemRainDropKlizi6);
+			particleSystemRainDropKlizi6.dispose();
 			particleSystemRainDropKlizi6 = new BatchedPseudoSpriteParticleSystem(RainDropEmiterStatic, MinRainDrops6, MaxRainDrops6, MaxBrojCesticaRainDrops6, mRainDropParticleRegion6, this.getVertexBufferObjectManager());
 			particleSystemRainDropKlizi6.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);				
 			particleSystemRainDropKlizi6.addParticleInitializer(new GravityParticleInitializer());
@@ -971,6 +995,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 		else if(RainDropsDensity.equalsIgnoreCase("high")){
 
 			PozadinaEmiteri.detachChild(particleSystemRainDropKlizi4);
+			particleSystemRainDropKlizi4.dispose();
 			MinRainDrops4 = 4;
 			MaxRainDrops4 = 6;
 			MaxBrojCesticaRainDrops4 = 18;
@@ -986,6 +1011,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxRainDrops5 = 6;
 			MaxBrojCesticaRainDrops5 = 18;
 			PozadinaEmiteri.detachChild(particleSystemRainDropKlizi5);
+			particleSystemRainDropKlizi5.dispose();
 			particleSystemRainDropKlizi5 = new BatchedPseudoSpriteParticleSystem(RainDropEmiterStatic, MinRainDrops5, MaxRainDrops5, MaxBrojCesticaRainDrops5, mRainDropParticleRegion5, this.getVertexBufferObjectManager());
 			particleSystemRainDropKlizi5.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);		
 			particleSystemRainDropKlizi5.addParticleInitializer(new GravityParticleInitializer());
@@ -998,6 +1024,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			MaxRainDrops6 = 6;
 			MaxBrojCesticaRainDrops6 = 18;
 			PozadinaEmiteri.detachChild(particleSystemRainDropKlizi6);
+			particleSystemRainDropKlizi6.dispose();
 			particleSystemRainDropKlizi6 = new BatchedPseudoSpriteParticleSystem(RainDropEmiterStatic, MinRainDrops6, MaxRainDrops6, MaxBrojCesticaRainDrops6, mRainDropParticleRegion6, this.getVertexBufferObjectManager());
 			particleSystemRainDropKlizi6.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);				
 			particleSystemRainDropKlizi6.addParticleInitializer(new GravityParticleInitializer());

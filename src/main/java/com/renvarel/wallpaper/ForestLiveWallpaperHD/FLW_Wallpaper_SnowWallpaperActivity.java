@@ -594,8 +594,14 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 	        
 	        // Density must be applied before speed. Rebuilding a system creates it without any
 	        // velocity initializer, and promenaParticlaBrzina then adds one to the new instances.
-	        promenaParticlaGustina();
-	    	promenaParticlaBrzina();
+	        // Both run on the update thread, so the scene is not changed while it goes through it.
+	        this.mEngine.runOnUpdateThread(new Runnable() {
+	        	@Override
+	        	public void run() {
+	        		promenaParticlaGustina();
+	        		promenaParticlaBrzina();
+	        	}
+	        });
 
 	        // Change background picture
 	        BackgroundTexture.clearTextureAtlasSources();
@@ -863,8 +869,8 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 		        PozadinaEmiteri.setVisible(ParticlesEnabled);
 		 
 		// TrenutnaGustina starts as null, so the first call always rebuilds the particle systems;
-		// after that a rebuild happens only when this != test sees a different density string.
-		if (TrenutnaGustina != SnowGustina) // Change only if the density change
+		// after that a rebuild happens only when the density text differs.
+		if (!SnowGustina.equals(TrenutnaGustina)) // Change only if the density change
 		{
 		  TrenutnaGustina = SnowGustina;
 			// A density string other than low, normal or high matches no branch, so the systems
@@ -874,6 +880,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				// Each layer is detached, rebuilt from scratch with the density's rate and cap,
 				// and reattached. Old particles vanish and the new system starts empty.
 				PozadinaEmiteri.detachChild(particleSystemNajmanji1);
+				particleSystemNajmanji1.dispose();
 				MinNajmanji1 = 5;
 			    MaxNajmanji1 = 10;
 				MaxBrojCesticaNajmanji1 = 100;
@@ -888,6 +895,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemNajmanji1);
 
 				PozadinaEmiteri.detachChild(particleSystemNajmanji2);
+				particleSystemNajmanji2.dispose();
 				MinNajmanji2 = 10;
 				MaxNajmanji2 = 20;
 				MaxBrojCesticaNajmanji2 = 250;
@@ -902,6 +910,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemNajmanji2);
 
 				PozadinaEmiteri.detachChild(particleSystemNajmanji3);
+				particleSystemNajmanji3.dispose();
 			    MinNajmanji3 = 20;
 				MaxNajmanji3 = 30;
 				MaxBrojCesticaNajmanji3 = 300;
@@ -916,6 +925,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemNajmanji3);
 
 				PozadinaEmiteri.detachChild(particleSystemSrednji1);
+				particleSystemSrednji1.dispose();
 				MinSrednji1 = 2;
 				MaxSrednji1 = 4;
 				MaxBrojCesticaSrednji1 = 60;
@@ -932,6 +942,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemSrednji1);
 
 				PozadinaEmiteri.detachChild(particleSystemSrednji2);
+				particleSystemSrednji2.dispose();
 			    MinSrednji2 = 2;
 			    MaxSrednji2 = 4;
 			    MaxBrojCesticaSrednji2 = 60;
@@ -948,6 +959,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemSrednji2);
 
 				PozadinaEmiteri.detachChild(particleSystemSrednji3);
+				particleSystemSrednji3.dispose();
 			    MinSrednji3 = 2;
 			    MaxSrednji3 = 4;
 				MaxBrojCesticaSrednji3 = 60;
@@ -964,6 +976,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemSrednji3);
 
 				PozadinaEmiteri.detachChild(particleSystemNajveci1);
+				particleSystemNajveci1.dispose();
 				MinNajveci1 = 1;
 				MaxNajveci1 = 3;
 				MaxBrojCesticaNajveci1 = 30;
@@ -980,6 +993,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemNajveci1);
 
 				PozadinaEmiteri.detachChild(particleSystemNajveci2);
+				particleSystemNajveci2.dispose();
 				MinNajveci2 = 1;
 				MaxNajveci2 = 3;
 				MaxBrojCesticaNajveci2 = 30;
@@ -998,6 +1012,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 		else if (SnowGustina.equalsIgnoreCase("normal"))
 		  {
 				PozadinaEmiteri.detachChild(particleSystemNajmanji1);
+				particleSystemNajmanji1.dispose();
 				
 				MinNajmanji1 = 5;
 				MaxNajmanji1 = 15;
@@ -1013,6 +1028,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemNajmanji1);
 
 				PozadinaEmiteri.detachChild(particleSystemNajmanji2);
+				particleSystemNajmanji2.dispose();
 				MinNajmanji2 = 15;
 				MaxNajmanji2 = 25;
 				MaxBrojCesticaNajmanji2 = 250;
@@ -1027,6 +1043,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemNajmanji2);
 
 				PozadinaEmiteri.detachChild(particleSystemNajmanji3);
+				particleSystemNajmanji3.dispose();
 				MinNajmanji3 = 25;
 				MaxNajmanji3 = 35;
 				MaxBrojCesticaNajmanji3 = 350;
@@ -1041,6 +1058,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemNajmanji3);
 
 				PozadinaEmiteri.detachChild(particleSystemSrednji1);
+				particleSystemSrednji1.dispose();
 				MinSrednji1 = 4;
 				MaxSrednji1 = 8;
 				MaxBrojCesticaSrednji1 = 80;
@@ -1057,6 +1075,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemSrednji1);
 
 				PozadinaEmiteri.detachChild(particleSystemSrednji2);
+				particleSystemSrednji2.dispose();
 				MinSrednji2 = 10;
 				MaxSrednji2 = 16;
 				MaxBrojCesticaSrednji2 = 160;
@@ -1073,6 +1092,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemSrednji2);
 
 				PozadinaEmiteri.detachChild(particleSystemSrednji3);
+				particleSystemSrednji3.dispose();
 				MinSrednji3 = 14;
 				MaxSrednji3 = 20;
 				MaxBrojCesticaSrednji3 = 200;
@@ -1089,6 +1109,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemSrednji3);
 
 				PozadinaEmiteri.detachChild(particleSystemNajveci1);
+				particleSystemNajveci1.dispose();
 				MinNajveci1 = 1;
 				MaxNajveci1 = 3;
 				MaxBrojCesticaNajveci1 = 40;
@@ -1105,6 +1126,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 				PozadinaEmiteri.attachChild(particleSystemNajveci1);
 
 				PozadinaEmiteri.detachChild(particleSystemNajveci2);
+				particleSystemNajveci2.dispose();
 				MinNajveci2 = 1;
 				MaxNajveci2 = 3;
 				MaxBrojCesticaNajveci2 = 40;
@@ -1125,6 +1147,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 		  else if (SnowGustina.equalsIgnoreCase("high")) 
             {
         	 PozadinaEmiteri.detachChild(particleSystemNajmanji1);
+        	 particleSystemNajmanji1.dispose();
              MinNajmanji1 = 10;
         	 MaxNajmanji1 = 20;
         	 MaxBrojCesticaNajmanji1 = 250; 
@@ -1139,6 +1162,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
      	     PozadinaEmiteri.attachChild(particleSystemNajmanji1);
      	     
      	    PozadinaEmiteri.detachChild(particleSystemNajmanji2);
+     	    particleSystemNajmanji2.dispose();
      	    MinNajmanji2 = 20;
      	    MaxNajmanji2 = 30;
      	    MaxBrojCesticaNajmanji2 = 300;  
@@ -1153,6 +1177,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
      	        PozadinaEmiteri.attachChild(particleSystemNajmanji2);
      	      
      	       PozadinaEmiteri.detachChild(particleSystemNajmanji3);
+     	       particleSystemNajmanji3.dispose();
      	       MinNajmanji3 = 30;
     	       MaxNajmanji3 = 40;
        	       MaxBrojCesticaNajmanji3 = 400;
@@ -1168,6 +1193,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
      	        PozadinaEmiteri.attachChild(particleSystemNajmanji3);
     	    
      	        PozadinaEmiteri.detachChild(particleSystemSrednji1);
+     	        particleSystemSrednji1.dispose();
         	    MinSrednji1 = 6;
        	        MaxSrednji1 = 12;
        	        MaxBrojCesticaSrednji1 = 100;
@@ -1185,6 +1211,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
   	            PozadinaEmiteri.attachChild(particleSystemSrednji1);
   	    
   	            PozadinaEmiteri.detachChild(particleSystemSrednji2);
+  	            particleSystemSrednji2.dispose();
   	            MinSrednji2 = 6;
   	            MaxSrednji2 = 12;
   	            MaxBrojCesticaSrednji2 = 100;
@@ -1202,6 +1229,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 	            PozadinaEmiteri.attachChild(particleSystemSrednji2);
 
                 PozadinaEmiteri.detachChild(particleSystemSrednji3);
+                particleSystemSrednji3.dispose();
 	            MinSrednji3 = 6;
 	            MaxSrednji3 = 12;
                 MaxBrojCesticaSrednji3 = 100;
@@ -1220,6 +1248,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
     	        PozadinaEmiteri.attachChild(particleSystemSrednji3);
 
     	       PozadinaEmiteri.detachChild(particleSystemNajveci1);
+    	       particleSystemNajveci1.dispose();
     	       MinNajveci1 = 1;
     	       MaxNajveci1 = 3;
     	       MaxBrojCesticaNajveci1 = 50;
@@ -1237,6 +1266,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
   	          PozadinaEmiteri.attachChild(particleSystemNajveci1);
 
   	         PozadinaEmiteri.detachChild(particleSystemNajveci2);
+  	         particleSystemNajveci2.dispose();
  	         MinNajveci2 = 1;
  	         MaxNajveci2 = 3;
  	         MaxBrojCesticaNajveci2 = 50;

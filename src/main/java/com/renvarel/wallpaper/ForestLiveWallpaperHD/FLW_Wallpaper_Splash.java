@@ -57,8 +57,14 @@ public class FLW_Wallpaper_Splash extends AppCompatActivity {
     protected void onStop() {
         // Remove the callback when the activity is stopped
         handler.removeCallbacks(runobj);
-        // Leaving the screen before the delay ends cancels the launch, and nothing posts it again
-        // on return, since posting happens only in onCreate.
+        // Leaving the screen before the delay ends holds the launch until onRestart posts it again.
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back on the splash after leaving it early: start the timer again
+        handler.postDelayed(runobj, 1500L);
     }
 }

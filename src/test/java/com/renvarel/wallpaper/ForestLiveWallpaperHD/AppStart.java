@@ -44,6 +44,7 @@ public class AppStart {
 			WallpaperService.Engine engine = service.onCreateEngine();
 			engine.onCreate(null);
 			engine.onVisibilityChanged(true);
+			shadowOf(Looper.getMainLooper()).idle();
 			Sprite bg = ReflectionHelpers.getField(service, "bg");
 			System.out.println(wallpaper.getSimpleName() + ": background " + bg.getTextureRegion().getAssetPath() + ", "
 					+ particleSystems(service.getEngine().getScene()) + " particle systems");

@@ -41,11 +41,15 @@ public class FLW_Wallpaper_SplashTest {
 	}
 
 	@Test
-	public void leavingTheSplashEarlyOpensNothing() {
+	public void leavingTheSplashEarlyHoldsTheMainScreenUntilItsReturn() {
 		ActivityController<FLW_Wallpaper_Splash> controller = Robolectric.buildActivity(FLW_Wallpaper_Splash.class).setup();
 		controller.pause().stop();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+		controller.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(FLW_Wallpaper_MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -6,7 +6,9 @@ import static com.renvarel.wallpaper.ForestLiveWallpaperHD.WallpaperServicesTest
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
@@ -67,8 +69,13 @@ public class WallpaperParticlesTest {
 		assertAttached(snow, "particleSystemNajmanji1");
 		assertVelocity(snow, "particleSystemNajmanji1", "BrzinaSlowNajmanji1Particle");
 
+		// the systems are swapped on the engine's update thread, not while it may go through the scene
 		prefs().edit().putString("optionSnowDensity", "high").commit();
-		resume(engine);
+		BatchedPseudoSpriteParticleSystem shown = system(snow, "particleSystemNajmanji1");
+		engine.onVisibilityChanged(false);
+		engine.onVisibilityChanged(true);
+		assertSame(shown, system(snow, "particleSystemNajmanji1"));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertRates(system(snow, "particleSystemNajmanji1"), 10, 20, 250);
 		assertEquals(8, ((Entity) ReflectionHelpers.getField(snow, "PozadinaEmiteri")).getChildCount());
 		assertVelocity(snow, "particleSystemNajveci1", "BrzinaSlowNajveci1Particle");

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 
@@ -60,17 +61,19 @@ public class WallpaperServicesTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0);
 	}
 
-	/** Creates the service and one wallpaper engine of it, and shows that engine. */
+	/** Creates the service and one wallpaper engine of it, shows that engine and lets its update thread run. */
 	static <T extends BaseLiveWallpaperService> WallpaperService.Engine show(T service) {
 		WallpaperService.Engine engine = service.onCreateEngine();
 		engine.onCreate(null);
 		engine.onVisibilityChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
 		return engine;
 	}
 
 	static void resume(WallpaperService.Engine engine) {
 		engine.onVisibilityChanged(false);
 		engine.onVisibilityChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Before
