@@ -244,16 +244,14 @@ public static String formatTitleText(String t){
 	    }
 
 	// orders background names like "bg12" by their number
-	static class BackgroundNameComparator implements Comparator
+	static class BackgroundNameComparator implements Comparator<String>
 
 	  {
 
 	    @Override
-	    public int compare(Object o1, Object o2)
+	    public int compare(String s1, String s2)
 
 	    {
-	    	String s1 = (String)o1;
-	    	String s2 = (String)o2;
 		  
 		  int index1 = s1.indexOf("bg");
 		  String s1_trimmed = s1.substring(index1+2);

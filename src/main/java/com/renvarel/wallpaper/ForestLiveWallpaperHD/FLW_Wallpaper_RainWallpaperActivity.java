@@ -230,7 +230,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 		// Every background is created at 0,0 in the same atlas, so each later region overwrites
 		// the earlier ones in the texture. The map keys run from "bg1" up to TOTAL_NUM_OF_BGDS.
 		for(int dd=0; dd<FLW_UIApplication.TOTAL_NUM_OF_BGDS; dd++){		
-			mapOfTextures.put("bg"+(dd+1), (ITextureRegion)BitmapTextureAtlasTextureRegionFactory.createFromAsset(BackgroundTexture, FLW_Wallpaper_RainWallpaperActivity.this, "gfx/bg"+(dd+1)+".jpg", 0, 0)); 
+			mapOfTextures.put("bg"+(dd+1), BitmapTextureAtlasTextureRegionFactory.createFromAsset(BackgroundTexture, this, "gfx/bg"+(dd+1)+".jpg", 0, 0)); 
 		}				
 		// ** kraj pozadine
 		BackgroundTexture.load();
@@ -328,11 +328,11 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 		// directly just below.
 		onSharedPreferenceChanged(mPrefs, null);
 
-		pozadina=mPrefs.getString("optionBackground", (String) getString(R.string.firstPicture));
-		RainBrzina=mPrefs.getString("optionRainSpeed", (String) getString(R.string.firstRainSpeed));
-		RainDensity=mPrefs.getString("optionRainDensity", (String) getString(R.string.firstRainDensity));
-		RainDropsBrzina=mPrefs.getString("optionRainDropsSpeed", (String) getString(R.string.firstRainDropsSpeed));
-		RainDropsDensity=mPrefs.getString("optionRainDropsDensity", (String) getString(R.string.firstRainDropsDensity));
+		pozadina=mPrefs.getString("optionBackground", getString(R.string.firstPicture));
+		RainBrzina=mPrefs.getString("optionRainSpeed", getString(R.string.firstRainSpeed));
+		RainDensity=mPrefs.getString("optionRainDensity", getString(R.string.firstRainDensity));
+		RainDropsBrzina=mPrefs.getString("optionRainDropsSpeed", getString(R.string.firstRainDropsSpeed));
+		RainDropsDensity=mPrefs.getString("optionRainDropsDensity", getString(R.string.firstRainDropsDensity));
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
@@ -391,11 +391,11 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 		mPrefs.registerOnSharedPreferenceChangeListener(this);
 		onSharedPreferenceChanged(mPrefs, null);
 
-		pozadina = mPrefs.getString("optionBackground", (String) getString(R.string.firstPicture));
-		RainBrzina = mPrefs.getString("optionRainSpeed", (String) getString(R.string.firstRainSpeed));
-		RainDensity = mPrefs.getString("optionRainDensity", (String) getString(R.string.firstRainDensity));
-		RainDropsBrzina = mPrefs.getString("optionRainDropsSpeed", (String) getString(R.string.firstRainDropsSpeed));
-		RainDropsDensity = mPrefs.getString("optionRainDropsDensity", (String) getString(R.string.firstRainDropsDensity));
+		pozadina = mPrefs.getString("optionBackground", getString(R.string.firstPicture));
+		RainBrzina = mPrefs.getString("optionRainSpeed", getString(R.string.firstRainSpeed));
+		RainDensity = mPrefs.getString("optionRainDensity", getString(R.string.firstRainDensity));
+		RainDropsBrzina = mPrefs.getString("optionRainDropsSpeed", getString(R.string.firstRainDropsSpeed));
+		RainDropsDensity = mPrefs.getString("optionRainDropsDensity", getString(R.string.firstRainDropsDensity));
 		// Parallax and enableParticles are read only here, not in onCreateScene.
 		// promenaParticlaRainDensity, called just below, is what applies enableParticles.
 		Parallax = mPrefs.getBoolean("optionParallax", true);
@@ -491,12 +491,12 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 				// The scale factors 1.79 and 0.56 are reciprocals of the camera ratio: 1000 / 560
 				// ≈ 1.79 and 560 / 1000 = 0.56. They stretch the scene built for the startup
 				// orientation so it fills the rotated view.
-				PozadinaEmiteri.setScaleY((float) 1.79);			
+				PozadinaEmiteri.setScaleY(1.79f);			
 				PozadinaEmiteri.setScaleX(0.56f);
 				// The -340 and 220 shifts recentre the stretched content under the camera's 220
 				// offset.
 				PozadinaEmiteri.setPosition(220, -340);
-				bg.setScaleY((float) 1.79);			
+				bg.setScaleY(1.79f);			
 				bg.setScaleX(0.56f);
 				displayMetrics = new DisplayMetrics();
 				((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
@@ -515,12 +515,12 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 				}
 				
 				PozadinaEmiteri.setScaleY(0.56f);
-				PozadinaEmiteri.setScaleX((float)1.79);
+				PozadinaEmiteri.setScaleX(1.79f);
 				// This mirrors the portrait-start case, with the axes swapped for a scene that was
 				// built in landscape.
 				PozadinaEmiteri.setPosition(-400, 220);
 				bg.setScaleY(0.56f);
-				bg.setScaleX((float)1.79);
+				bg.setScaleX(1.79f);
 				displayMetrics = new DisplayMetrics();
 				((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
 				sirina = displayMetrics.widthPixels;
