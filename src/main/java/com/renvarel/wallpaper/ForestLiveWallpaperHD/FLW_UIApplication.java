@@ -70,11 +70,11 @@ public class FLW_UIApplication extends Application {
 	 * otherwise the first TOTAL_NUM_OF_BGDS-NUM_OF_NOTIFICATIONS get false and the rest true.
 	 */
 	private void setupBackgroundsStates(){
-		int brojac = getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0).getInt("Brojac", -1);
+		int brojac = getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE).getInt("Brojac", -1);
 		
 		// Only "bg1" is checked, so seeding is skipped whenever that one key exists, even if other
 		// backgrounds have no stored state.
-		if(!getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0).contains("backgrounds_bg1")){
+		if(!getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE).contains("backgrounds_bg1")){
 			//if "backgrounds_bg1" isn't present the states haven't been stored yet
 			int count = 0;
 			HashSet<String> bgds = getMapOfBackgrounds(this.getApplicationContext(), "gfx");
@@ -84,17 +84,17 @@ public class FLW_UIApplication extends Application {
 				count++;
 				if(brojac>-1){
 					if(count<=brojac){
-						getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0).edit().putBoolean("backgrounds_"+bg, false).apply();
+						getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("backgrounds_"+bg, false).apply();
 					}else{
-						getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0).edit().putBoolean("backgrounds_"+bg, true).apply();
+						getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("backgrounds_"+bg, true).apply();
 					}
 				}
 				else{
 					//Brojac is -1 when it has never been stored
 					if(count<=(TOTAL_NUM_OF_BGDS-NUM_OF_NOTIFICATIONS)){
-						getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0).edit().putBoolean("backgrounds_"+bg, false).apply();
+						getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("backgrounds_"+bg, false).apply();
 					}else{
-						getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0).edit().putBoolean("backgrounds_"+bg, true).apply();
+						getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("backgrounds_"+bg, true).apply();
 					}
 				}
 			}
@@ -128,7 +128,7 @@ public class FLW_UIApplication extends Application {
 		TreeSet<String> treeBackgorunds = getSortedTreeSetFromHashSet(allBackgrounds);
 		for(String bg: treeBackgorunds){
 			// A background with no stored key reads as false and is skipped.
-			if(ctx.getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0).getBoolean("backgrounds_"+bg, false)){
+			if(ctx.getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE).getBoolean("backgrounds_"+bg, false)){
 				tempBgName = bg;
 				break;
 			}

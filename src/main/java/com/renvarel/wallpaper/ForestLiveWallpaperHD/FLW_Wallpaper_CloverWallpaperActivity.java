@@ -454,9 +454,9 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 				particleSystemNajveci2.addParticleModifier(new RotationParticleModifier<Entity>(6, 12, 0, 360));
 
 				// Preferences are read from the file named by
-				// FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME in private mode (0). This class
+				// FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME in private mode. This class
 				// registers as the listener for it.
-				mPrefs = this.getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0);
+				mPrefs = this.getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 				mPrefs.registerOnSharedPreferenceChangeListener(this);
 
 				// A null key stands for "all keys" in this direct call. onSharedPreferenceChanged
@@ -566,7 +566,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 	    super.onResumeGame();
 	    // Preferences are read again on every resume, because the settings screen may have changed
 	    // them while the wallpaper was paused.
-	    mPrefs = this.getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0);
+	    mPrefs = this.getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	    mPrefs.registerOnSharedPreferenceChangeListener(this);
 	    onSharedPreferenceChanged(mPrefs, null);
 		pozadina = mPrefs.getString("optionBackground", getString(R.string.firstPicture));

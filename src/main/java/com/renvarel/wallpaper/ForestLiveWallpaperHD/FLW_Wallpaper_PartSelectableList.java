@@ -34,7 +34,7 @@ public class FLW_Wallpaper_PartSelectableList extends ListPreference {
 	}
 
 	private boolean zakljucana(String bg) {
-		return getContext().getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0).getBoolean("backgrounds_" + bg, false);
+		return getContext().getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE).getBoolean("backgrounds_" + bg, false);
 	}
 
 	@Override

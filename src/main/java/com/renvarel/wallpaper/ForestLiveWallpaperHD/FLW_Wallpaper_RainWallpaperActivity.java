@@ -322,7 +322,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 
 		parallaxBackground = new FLW_Wallpaper_ParallaxBackground2d(152f/255f, 212f/255f, 220f/255f);
 			
-		mPrefs = getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0);
+		mPrefs = getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		mPrefs.registerOnSharedPreferenceChangeListener(this);
 		// The listener callback is empty, so this call has no effect. The settings are read
 		// directly just below.
@@ -387,7 +387,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 	@Override
 	public void onResumeGame() {
 		super.onResumeGame();
-		mPrefs = getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0);
+		mPrefs = getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		mPrefs.registerOnSharedPreferenceChangeListener(this);
 		onSharedPreferenceChanged(mPrefs, null);
 
@@ -461,9 +461,9 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 		
 		if(MODE == 0)  // if (START) portrait MODE
 		{
-			// Configuration orientation 1 is portrait and 2 is landscape. When the device is back
-			// in its startup orientation, the scale and position are reset to the identity.
-			if (newConfig.orientation == 1) // if PORTRAIT
+			// When the device is back in its startup orientation, the scale and position are reset
+			// to the identity.
+			if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 			{		
 				this.onCreateEngineOptions();
 				// If the scene has not been populated yet, the service is re-initialised through
@@ -481,7 +481,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 				sirina = displayMetrics.widthPixels;
 				visina = displayMetrics.heightPixels;
 			}
-			else if (newConfig.orientation == 2) // if LANDSCAPE
+			else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
 				if( PozadinaEmiteri == null || bg == null )
 				{
@@ -506,7 +506,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 		}
 		else if(MODE == 1)  // if (START) landscape MODE
 		{
-			if (newConfig.orientation == 1) // if PORTRAIT
+			if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 			{		
 				if( PozadinaEmiteri == null || bg == null)
 				{
@@ -526,7 +526,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 				sirina = displayMetrics.widthPixels;
 				visina = displayMetrics.heightPixels;
 			}
-			else if (newConfig.orientation == 2) // if LANDSCAPE
+			else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
 				this.onCreateEngineOptions();				
 				if( PozadinaEmiteri == null || bg == null) {

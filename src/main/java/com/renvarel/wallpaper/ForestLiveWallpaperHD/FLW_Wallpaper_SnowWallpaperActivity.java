@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.opengl.GLES20;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import java.io.IOException;
@@ -457,7 +458,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 	particleSystemNajveci2.addParticleModifier(new RotationParticleModifier<Entity>(6, 12, 0, 360));
 	
 
-			mPrefs=getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0);
+			mPrefs=getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	        mPrefs.registerOnSharedPreferenceChangeListener(this);
 	        // The listener body is empty, so this call does nothing. The settings are read
 	        // directly on the lines below.
@@ -565,7 +566,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 	    public void onResumeGame() {
 	    	super.onResumeGame();
 	    	
-	        mPrefs=getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0);
+	        mPrefs=getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	        mPrefs.registerOnSharedPreferenceChangeListener(this);
 	        onSharedPreferenceChanged(mPrefs, null);
 	        
@@ -1309,19 +1310,19 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 	 // =======================================================
 
 	public String getRotation(Context context){
-	      // Display rotation 0 to 3 maps to the four names below. Any value outside 0 to 2 falls
-	      // through to reverse landscape.
+	      // The four display rotations map to the names below. ROTATION_270, or any other value,
+	      // falls through to reverse landscape.
 	      final int rotation = ((WindowManager)context.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
 	      
 	      // Besides returning the name, each case also stores it in the orientation field.
 	      switch(rotation){
-	        case 0:
+	        case Surface.ROTATION_0:
 	            orientation =  "portrait";
 	            return orientation;
-	        case 1:
+	        case Surface.ROTATION_90:
 	            orientation =  "landscape";
 	            return orientation;
-	        case 2:
+	        case Surface.ROTATION_180:
 	            orientation =  "reverse portrait";
 	            return orientation;
 	        default:

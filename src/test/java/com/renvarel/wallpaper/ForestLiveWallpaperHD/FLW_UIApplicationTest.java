@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
@@ -25,7 +26,7 @@ public class FLW_UIApplicationTest {
 	private final FLW_UIApplication app = (FLW_UIApplication) RuntimeEnvironment.getApplication();
 
 	private SharedPreferences prefs() {
-		return app.getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0);
+		return app.getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	private void assertLockedFrom(int firstLocked) {

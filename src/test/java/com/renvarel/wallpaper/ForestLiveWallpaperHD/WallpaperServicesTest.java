@@ -58,7 +58,7 @@ public class WallpaperServicesTest {
 	}
 
 	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(FLW_Wallpaper_MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	/** Creates the service and one wallpaper engine of it, shows that engine and lets its update thread run. */
