@@ -524,11 +524,7 @@ public class FLW_Wallpaper_CloverWallpaperActivity extends FLW_TouchLiveWallpape
 	@Override
 	public void onAccelerationChanged(AccelerationData pAccelerationData) {
 		
-		// d and pAccelerationData are the same object, so setAccuracy also changes the data read
-		// below.
-		final AccelerationData d = pAccelerationData;
-				
-		d.setAccuracy(1);
+		pAccelerationData.setAccuracy(1);
     				// getRotation also stores its result in orientation as a side effect.
     				orientation = getRotation(this);
 				       // Only ROTATION_0 counts as portrait. For the other three rotations the X

@@ -352,8 +352,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			bg = new Sprite(-50,-270,mapOfTextures.get(pozadina),this.getVertexBufferObjectManager());
 		}		
 		
-		FLW_Wallpaper_ParallaxBackground2d.ParallaxBackground2dEntity parallax = new FLW_Wallpaper_ParallaxBackground2d.ParallaxBackground2dEntity(0.1f, 0.1f, bg);
-		parallaxBackground.attachParallaxEntity(parallax);	
+		parallaxBackground.attachParallaxEntity(new FLW_Wallpaper_ParallaxBackground2d.ParallaxBackground2dEntity(0.1f, 0.1f, bg));	
 		mScene.setBackground(parallaxBackground);
 		mScene.setBackgroundEnabled(true);
 		
@@ -568,8 +567,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 		Random rand = new Random();
 		// nextInt is normally exclusive of the top value,
 	    // so add 1 to make it inclusive
-	    int randomNum = rand.nextInt((max - min) + 1) + min;
-	    return randomNum;
+	    return rand.nextInt((max - min) + 1) + min;
 		}
 	
 	
@@ -1084,9 +1082,7 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 			// The offset is the sum of the previous and current tilt, scaled by 17. For example,
 			// 0.20 then 0.30 on X gives (0.20 + 0.30) * 17 = 8.5. The stored previous values only
 			// change when the threshold test passes.
-			float pomerajXzaParallax = (pomerajXPrethodni + pomerajX)*17;
-			float pomerajYzaParallax = (pomerajYPrethodni + pomerajY)*17;
-			parallaxBackground.setParallaxValue(pomerajXzaParallax, pomerajYzaParallax);
+			parallaxBackground.setParallaxValue((pomerajXPrethodni + pomerajX)*17, (pomerajYPrethodni + pomerajY)*17);
 			pomerajXPrethodni = pomerajX;
 			pomerajYPrethodni = pomerajY;			
 		}

@@ -1302,7 +1302,7 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
     	    // -0.125 becomes -0.12, while 0.126 becomes 0.13.
     	    bg = bg.setScale(npts, BigDecimal.ROUND_HALF_DOWN);
     	    
-    	    return Float.valueOf(bg.floatValue());
+    	    return bg.floatValue();
     	}
      
      // =======================================================
