@@ -229,8 +229,8 @@ public class FLW_Wallpaper_RainWallpaperActivity extends FLW_TouchLiveWallpaperS
 		mapOfTextures = new HashMap<String, ITextureRegion>();
 		// Every background is created at 0,0 in the same atlas, so each later region overwrites
 		// the earlier ones in the texture. The map keys run from "bg1" up to TOTAL_NUM_OF_BGDS.
-		for(int dd=0; dd<FLW_UIApplication.TOTAL_NUM_OF_BGDS; dd++){		
-			mapOfTextures.put("bg"+(dd+1), BitmapTextureAtlasTextureRegionFactory.createFromAsset(BackgroundTexture, this, "gfx/bg"+(dd+1)+".jpg", 0, 0)); 
+		for(int i=0; i<FLW_UIApplication.TOTAL_NUM_OF_BGDS; i++){		
+			mapOfTextures.put("bg"+(i+1), BitmapTextureAtlasTextureRegionFactory.createFromAsset(BackgroundTexture, this, "gfx/bg"+(i+1)+".jpg", 0, 0)); 
 		}				
 		// ** kraj pozadine
 		BackgroundTexture.load();

@@ -468,11 +468,11 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 	        SnowGustina = mPrefs.getString("optionSnowDensity",getString(R.string.firstSnowDensity));
 	        
 		// Get size of the screen 
-		    DisplayMetrics displayMetrics2 = new DisplayMetrics();
-		    WindowManager mWindowManager2 = (WindowManager) getSystemService(WINDOW_SERVICE);
-		    mWindowManager2.getDefaultDisplay().getMetrics(displayMetrics2);
-		    sirina = displayMetrics2.widthPixels;
-		    visina = displayMetrics2.heightPixels;
+		    DisplayMetrics metrics = new DisplayMetrics();
+		    WindowManager mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+		    mWindowManager.getDefaultDisplay().getMetrics(metrics);
+		    sirina = metrics.widthPixels;
+		    visina = metrics.heightPixels;
 		    
 		    // The sprite starts at a negative offset so the image reaches past the camera on every
 		    // side, leaving room for the parallax shift.
@@ -1293,16 +1293,16 @@ public class FLW_Wallpaper_SnowWallpaperActivity extends FLW_TouchLiveWallpaperS
 	 // Method to precision the values of parallax
 	 // =======================================================
     
-     public static Float precision(int npts, Float value)
+     public static Float precision(int decimalPlace, Float value)
      {
     	    // Float.toString gives the shortest decimal form, so rounding works on the digits as
     	    // printed rather than the binary value. A null value fails when it is unboxed.
-    	    BigDecimal bg = new BigDecimal(Float.toString(value));
-    	    // ROUND_HALF_DOWN rounds an exact tie toward zero. With npts 2, 0.125 becomes 0.12 and
-    	    // -0.125 becomes -0.12, while 0.126 becomes 0.13.
-    	    bg = bg.setScale(npts, BigDecimal.ROUND_HALF_DOWN);
+    	    BigDecimal bd = new BigDecimal(Float.toString(value));
+    	    // ROUND_HALF_DOWN rounds an exact tie toward zero. With decimalPlace 2, 0.125 becomes 0.12
+    	    // and -0.125 becomes -0.12, while 0.126 becomes 0.13.
+    	    bd = bd.setScale(decimalPlace, BigDecimal.ROUND_HALF_DOWN);
     	    
-    	    return bg.floatValue();
+    	    return bd.floatValue();
     	}
      
      // =======================================================
