@@ -52,7 +52,7 @@ public class FLW_WallpaperSettings extends PreferenceActivity implements SharedP
         super.onCreate(savedInstanceState);
     	setContentView(R.layout.flw_wallpaper_banner);
     	
-    	baannnerbottom = (LinearLayout) findViewById(R.id.baannnerbottom);
+    	baannnerbottom = findViewById(R.id.baannnerbottom);
     	// The banner container is shown only when a network is connected or connecting at creation
     	// time; it is not re-checked later.
     	if (isOnline()== true){    	    		

@@ -56,7 +56,7 @@ public class FLW_Wallpaper_PartSelectableList extends ListPreference {
 				boolean otkljucana = isEnabled(position);
 				red.setEnabled(otkljucana);
 				red.findViewById(R.id.backgroundName).setEnabled(otkljucana);
-				ImageView slika = (ImageView) red.findViewById(R.id.backgroundImage);
+				ImageView slika = red.findViewById(R.id.backgroundImage);
 				slika.getLayoutParams().width = FLW_UIApplication.stickeeSize;
 				slika.getLayoutParams().height = FLW_UIApplication.stickeeSize;
 				slika.setAlpha(otkljucana ? 1f : 0.4f);
